@@ -226,11 +226,11 @@ public class CheckActivity extends AppCompatActivity implements FragCheckSafely.
         protected void onPostExecute(Long aLong) {
 
             long endTime = System.currentTimeMillis();
-            long timeDuration = (endTime - startTime)/1000;
+            long timeDuration = Math.max(1, endTime - startTime);
 
-            // Bytes per whole second, because both operands are longs. It is then divided by 100
-            // for display and storage: 500000 bytes in 2 s gives 250000, then 2500.
-            double speed = (aLong / timeDuration);
+            // Bytes per second of the time measured in milliseconds (at least 1 ms). It is then
+            // divided by 100 for display and storage: 500000 bytes in 2000 ms gives 250000, then 2500.
+            double speed = (aLong * 1000.0 / timeDuration);
 
             // Max and progress are equal, so the arc is drawn full.
             prSpeed.setMax((int) speed/100);
