@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.ScanResult;
+import android.net.wifi.SupplicantState;
+import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.util.Arrays;
 
@@ -21,7 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The host's part, run by the README's start command: Robolectric stands for the device, whose
- * radio reports two networks; the manifest's launcher is started and its screen printed.
+ * radio reports two networks and a connection to the first; the manifest's launcher is started and its screen printed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -30,6 +33,7 @@ public class AppStart {
         Context context = RuntimeEnvironment.getApplication();
         WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         shadowOf(wifi).setScanResults(Arrays.asList(network("HomeNet", -60, "[WPA2-PSK-CCMP]"), network("Cafe", -85, "[ESS]")));
+        shadowOf(wifi).setConnectionInfo(connectedTo("HomeNet"));
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
@@ -44,6 +48,13 @@ public class AppStart {
         result.level = level;
         result.capabilities = capabilities;
         return result;
+    }
+
+    static WifiInfo connectedTo(String ssid) {
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID(ssid);
+        shadowOf(info).setSupplicantState(SupplicantState.COMPLETED);
+        return info;
     }
 
     private static void print(View view) {
