@@ -18,6 +18,8 @@ import com.teltetro.ultils.Var;
 import com.teltetro.ultils.WifiMana;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /**
  * The start screen: the nearby networks, a button that runs the check, and the toolbox.
@@ -67,7 +69,9 @@ public class MainActivity extends AppCompatActivity {
 
     private void showScanResults() {
         arrWifi.clear();
-        for (ScanResult result : wifiManager.getScanResults()) {
+        // Null where the wifi service has no results to give (older systems, or no scan yet).
+        List<ScanResult> results = wifiManager.getScanResults();
+        for (ScanResult result : results == null ? Collections.<ScanResult>emptyList() : results) {
             // The adapter's icons expect a level of 0 to 4.
             arrWifi.add(new WifiMana(result.SSID, result.BSSID, Var.getSecurity(result),
                     WifiManager.calculateSignalLevel(result.level, 5),

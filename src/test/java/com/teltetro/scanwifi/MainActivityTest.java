@@ -69,6 +69,7 @@ public class MainActivityTest {
         assertEquals("100%", text(row(list, 0), R.id.tvPhanTram));
     }
 
+    @Test
     public void buttonAndTilesOpenTheirScreens() {
         int[] views = {R.id.btnCheck, R.id.ll1, R.id.ll2};
         Class<?>[] screens = {CheckActivity.class, SmartWifiActivity.class, HotspotActivity.class};
