@@ -1,5 +1,6 @@
 package com.teltetro.scanwifi;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
@@ -31,6 +32,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.time.Duration;
+import java.util.Arrays;
 
 import static com.teltetro.scanwifi.TestSupport.field;
 import static com.teltetro.scanwifi.TestSupport.waitFor;
@@ -136,8 +138,8 @@ public class CheckTest {
         for (int[] c : cases) {
             Intent intent = new Intent().putExtra("speed", c[0]);
             String expected = " " + c[0] + " " + app.getString(c[1]);
-            for (Class<? extends android.app.Activity> screen : java.util.Arrays.asList(CheckFinishActivity.class, CheckFinishDetails.class)) {
-                android.app.Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
+            for (Class<? extends Activity> screen : Arrays.asList(CheckFinishActivity.class, CheckFinishDetails.class)) {
+                Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
                 assertTrue(((TextView) activity.findViewById(R.id.tvCheckFinish)).getText().toString().endsWith(expected));
             }
         }
