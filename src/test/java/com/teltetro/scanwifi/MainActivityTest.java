@@ -8,7 +8,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.teltetro.ultils.Var;
 
@@ -23,6 +22,7 @@ import java.util.Collections;
 
 import static com.teltetro.scanwifi.AppStart.connectedTo;
 import static com.teltetro.scanwifi.AppStart.network;
+import static com.teltetro.scanwifi.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,10 +34,6 @@ public class MainActivityTest {
 
     private static View row(ListView list, int position) {
         return list.getAdapter().getView(position, null, list);
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.teltetro.scanwifi;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -40,6 +41,10 @@ final class TestSupport {
             }
         }
         return found;
+    }
+
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     static Object field(Object object, String name) throws ReflectiveOperationException {
