@@ -210,7 +210,8 @@ public class FragCheckSafely extends Fragment implements View.OnClickListener {
                 if (fragment != null) {
                     FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
                     ft.setCustomAnimations(R.anim.move_right_in_activity, R.anim.move_left_out_activity);
-                    ft.replace(R.id.frContain, fragment).commit();
+                    // The step may come while the screen is stopped, after its state is saved.
+                    ft.replace(R.id.frContain, fragment).commitAllowingStateLoss();
                 }
             }
         }

@@ -213,9 +213,9 @@ public class FragCheckSignal extends Fragment implements View.OnClickListener {
             break;
         }
       } else {
-        // This final step touches row 3, so arr_signal must yield at least four rows.
-        arrContentCheck.get(3).getvChecking().setVisibility(View.INVISIBLE);
-        arrContentCheck.get(3).getImgChecked().setVisibility(View.VISIBLE);
+        // This final step ticks row 4, so arr_signal must yield five rows.
+        arrContentCheck.get(4).getvChecking().setVisibility(View.INVISIBLE);
+        arrContentCheck.get(4).getImgChecked().setVisibility(View.VISIBLE);
         mHandler.removeCallbacks(this);
         // Reset so a recreated view replays the checklist from the first row.
         index = 0;
@@ -223,7 +223,8 @@ public class FragCheckSignal extends Fragment implements View.OnClickListener {
         if (fragment != null) {
           FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
           ft.setCustomAnimations(R.anim.move_right_in_activity, R.anim.move_left_out_activity);
-          ft.replace(R.id.frContain, fragment).commit();
+          // The step may come while the screen is stopped, after its state is saved.
+          ft.replace(R.id.frContain, fragment).commitAllowingStateLoss();
         }
       }
     }

@@ -183,7 +183,8 @@ public class FragCheckSpeed extends Fragment implements View.OnClickListener {
   @Override
   public void onDestroyView() {
     // Both loops repost themselves, so each must be removed here. Otherwise they keep touching
-    // views after destruction.
+    // views after destruction. index is reset so a new view plays the rows from the first.
+    index = 0;
     if (mRunnable != null) {
       mHandler.removeCallbacks(mRunnable);
     }

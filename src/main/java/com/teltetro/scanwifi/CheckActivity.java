@@ -180,8 +180,9 @@ public class CheckActivity extends AppCompatActivity implements FragCheckSafely.
                 imgURL = new URL(imageURL);
                 URLConnection connection = imgURL.openConnection();
                 connection.setUseCaches(false);
-                connection.connect();
                 connection.setConnectTimeout(3000);
+                connection.setReadTimeout(3000);
+                connection.connect();
                 totalSize = connection.getContentLength();
                 InputStream input = connection.getInputStream();
                 // The clock starts after the stream is opened, so the measured time covers only

@@ -9,6 +9,7 @@ import android.net.NetworkInfo;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -55,9 +56,11 @@ public class Var {
             if (wifiInfo != null) {
                 NetworkInfo.DetailedState state = WifiInfo.getDetailedStateOf(wifiInfo.getSupplicantState());
                 if (state == NetworkInfo.DetailedState.CONNECTED || state == NetworkInfo.DetailedState.OBTAINING_IPADDR) {
-                    // Drops the first and last characters, which are the quotes that getSSID wraps
-                    // around a name.
-                    ret = wifiInfo.getSSID().substring(1, wifiInfo.getSSID().length() - 1);
+                    // Drops the quotes that getSSID wraps around a name; a name without them is kept.
+                    ret = wifiInfo.getSSID();
+                    if (ret.startsWith("\"") && ret.endsWith("\"")) {
+                        ret = ret.substring(1, ret.length() - 1);
+                    }
                 }
             }
         }
@@ -106,7 +109,7 @@ public class Var {
             final TextView tv = new TextView(context);
             tv.setText(arrTxt[i]);
             tv.setTextColor(Color.parseColor("#a7a9ac"));
-            tv.setTextSize(context.getResources().getDimension(R.dimen.tvItemCheck));
+            tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.tvItemCheck));
             llItem.addView(frItem, params);
             llItem.addView(tv, params);
             llCheck.addView(llItem, params);
@@ -123,12 +126,14 @@ public class Var {
         // Request code 0 is shared with setAlarmOff, but the different receiver class keeps the
         // two PendingIntents apart, so each call replaces only its own alarm.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, myIntent, 0);
-        // The trigger always uses today's date. A time that has already passed today is handed to
-        // setRepeating as is.
+        // The trigger uses today's date, or tomorrow's when the time has already passed today.
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.HOUR_OF_DAY, SaveShare.getStartTimeHour(context));
         calendar.set(Calendar.MINUTE, SaveShare.getStartTimeMinute(context));
         calendar.set(Calendar.SECOND, 0);
+        if (calendar.before(Calendar.getInstance())) {
+            calendar.add(Calendar.DATE, 1);
+        }
         // Type 0 is RTC_WAKEUP, and 86400000 ms is one day.
         alarmManager.setRepeating(0, calendar.getTimeInMillis(), (long) (86400000 * 1), pendingIntent);
     }
@@ -141,6 +146,9 @@ public class Var {
         calendar.set(Calendar.HOUR_OF_DAY, SaveShare.getToTimeHour(context));
         calendar.set(Calendar.MINUTE, SaveShare.getToMinute(context));
         calendar.set(Calendar.SECOND, 0);
+        if (calendar.before(Calendar.getInstance())) {
+            calendar.add(Calendar.DATE, 1);
+        }
         alarmManager.setRepeating(0, calendar.getTimeInMillis(), (long) (86400000 * 1), pendingIntent);
     }
 

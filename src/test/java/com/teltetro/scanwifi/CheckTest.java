@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.TextView;
@@ -26,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.OutputStream;
@@ -35,6 +38,7 @@ import java.time.Duration;
 import java.util.Arrays;
 
 import static com.teltetro.scanwifi.TestSupport.field;
+import static com.teltetro.scanwifi.TestSupport.find;
 import static com.teltetro.scanwifi.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -130,6 +134,28 @@ public class CheckTest {
         Intent details = shadowOf(finish).getNextStartedActivity();
         assertEquals(CheckFinishDetails.class.getName(), details.getComponent().getClassName());
         assertEquals(0, details.getIntExtra("speed", -1));
+    }
+
+    @Test
+    public void checklistMovesOnWhileTheScreenIsStopped() throws Exception {
+        try (ServerSocket closed = new ServerSocket(0)) {
+            Var.mURL = "http://127.0.0.1:" + closed.getLocalPort() + "/test.zip";
+        }
+        ActivityController<CheckActivity> check = Robolectric.buildActivity(CheckActivity.class).setup();
+        check.pause().saveInstanceState(new Bundle()).stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(6000));
+        assertTrue(step(check.get()) instanceof FragCheckSignal);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(6000));
+        assertTrue(step(check.get()) instanceof FragCheckSpeed);
+        waitFor(() -> shadowOf(check.get()).peekNextStartedActivity() != null);
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void checklistRowsTakeTheirTextSizeOnDenseScreens() {
+        CheckActivity activity = Robolectric.buildActivity(CheckActivity.class).setup().get();
+        TextView row = find(activity.findViewById(R.id.llTContainSafe), TextView.class).get(0);
+        assertEquals(app.getResources().getDimension(R.dimen.tvItemCheck), row.getTextSize(), 0.01);
     }
 
     @Test

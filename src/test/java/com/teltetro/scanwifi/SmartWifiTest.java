@@ -166,11 +166,18 @@ public class SmartWifiTest {
         SaveShare.addStandbyMode(app, true);
         SaveShare.addWifiNear(app, true);
         SaveShare.addNetWork(app, true);
+        Calendar now = Calendar.getInstance();
+        SaveShare.addStartTimeHour(app, now.get(Calendar.HOUR_OF_DAY));
+        SaveShare.addStartTimeMinute(app, 0);
         broadcast(Intent.ACTION_BOOT_COMPLETED);
         Class<?>[] services = {ServiceBattery.class, ServiceWifiNear.class, ServiceNetwork.class};
         for (Class<?> service : services) {
             assertEquals(service.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         }
         assertEquals(2, alarms.getScheduledAlarms().size());
+        // A time already past today is armed for tomorrow, not fired at once.
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            assertTrue(alarm.getTriggerAtMs() > now.getTimeInMillis());
+        }
     }
 }
