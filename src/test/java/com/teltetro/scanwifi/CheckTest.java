@@ -75,6 +75,13 @@ public class CheckTest {
         return Robolectric.buildActivity(CheckActivity.class).setup().get();
     }
 
+    /** A download from a port that nothing listens on is refused at once. */
+    private static void pointAtClosedPort() throws Exception {
+        try (ServerSocket closed = new ServerSocket(0)) {
+            Var.mURL = "http://127.0.0.1:" + closed.getLocalPort() + "/test.zip";
+        }
+    }
+
     private static Fragment step(CheckActivity activity) {
         return activity.getSupportFragmentManager().findFragmentById(R.id.frContain);
     }
@@ -111,9 +118,7 @@ public class CheckTest {
 
     @Test
     public void skipMovesOnAndARefusedDownloadGivesNoSpeed() throws Exception {
-        try (ServerSocket closed = new ServerSocket(0)) {
-            Var.mURL = "http://127.0.0.1:" + closed.getLocalPort() + "/test.zip";
-        }
+        pointAtClosedPort();
         CheckActivity activity = startCheck(-30);
         activity.findViewById(R.id.tvSkip).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -138,9 +143,7 @@ public class CheckTest {
 
     @Test
     public void checklistMovesOnWhileTheScreenIsStopped() throws Exception {
-        try (ServerSocket closed = new ServerSocket(0)) {
-            Var.mURL = "http://127.0.0.1:" + closed.getLocalPort() + "/test.zip";
-        }
+        pointAtClosedPort();
         ActivityController<CheckActivity> check = Robolectric.buildActivity(CheckActivity.class).setup();
         check.pause().saveInstanceState(new Bundle()).stop();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(6000));
