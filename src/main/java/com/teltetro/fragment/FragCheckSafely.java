@@ -82,16 +82,15 @@ public class FragCheckSafely extends Fragment implements View.OnClickListener {
                 height = relCheckSafe.getHeight();
 
                 RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(Var.setSize(370, height), Var.setSize(370, height));
-                // -1 is RelativeLayout.TRUE, which turns the rule on.
-                params1.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                params1.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                 imgCheckSafe.setLayoutParams(params1);
 
                 RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(Var.setSize(550, height), Var.setSize(550, height));
-                params2.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                params2.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                 vLoading.setLayoutParams(params2);
 
                 RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                params3.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+                params3.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
                 params3.addRule(RelativeLayout.BELOW, R.id.relTop);
                 params3.setMargins(0, Var.setSize(80, height), 0, 0);
 
@@ -99,7 +98,7 @@ public class FragCheckSafely extends Fragment implements View.OnClickListener {
 
                 RelativeLayout.LayoutParams params4 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                 params4.addRule(RelativeLayout.BELOW, R.id.relSafely);
-                params4.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+                params4.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 
                 llTContainSafe.setLayoutParams(params4);
             }

@@ -80,19 +80,18 @@ public class FragCheckSignal extends Fragment implements View.OnClickListener {
         // Sizes are scaled by Var.setSize against the measured container height, so the layout
         // follows the screen instead of fixed pixels.
         RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(Var.setSize(370, height), Var.setSize(370, height));
-        // The value -1 equals RelativeLayout.TRUE.
-        params1.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        params1.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         imgCheckSignal.setLayoutParams(params1);
 
         RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(Var.setSize(340, height), Var.setSize(340, height));
-        params2.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        params2.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         // waveView is assigned further down in onCreateView. That is still in time, because this
         // callback only fires after the view has been laid out.
         waveView.setLayoutParams(params2);
 
         RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(
           ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        params3.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+        params3.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         params3.addRule(RelativeLayout.BELOW, R.id.relTop);
         params3.setMargins(0, Var.setSize(180, height), 0, 0);
         relWave.setLayoutParams(params3);
@@ -100,7 +99,7 @@ public class FragCheckSignal extends Fragment implements View.OnClickListener {
         RelativeLayout.LayoutParams params4 = new RelativeLayout.LayoutParams(
           ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
         params4.addRule(RelativeLayout.BELOW, R.id.relWave);
-        params4.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+        params4.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         llTContainSignal.setLayoutParams(params4);
       }
     });

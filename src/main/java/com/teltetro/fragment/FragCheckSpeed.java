@@ -129,18 +129,18 @@ public class FragCheckSpeed extends Fragment implements View.OnClickListener {
         height = relCheckSpeed.getHeight();
 
         RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(Var.setSize(370, height), Var.setSize(370, height));
-        params1.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        params1.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         imgMeter.setLayoutParams(params1);
 
         RelativeLayout.LayoutParams params5 = new RelativeLayout.LayoutParams(Var.setSize(370, height), Var.setSize(370, height));
-        params5.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        params5.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         // mGaugeView is assigned later in onCreateView. It is already set when this post-layout
         // callback runs.
         mGaugeView.setLayoutParams(params5);
 
         RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(
           ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        params3.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+        params3.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         params3.addRule(RelativeLayout.BELOW, R.id.relTop);
         params3.setMargins(0, Var.setSize(180, height), 0, 0);
         relSpeed.setLayoutParams(params3);
@@ -148,7 +148,7 @@ public class FragCheckSpeed extends Fragment implements View.OnClickListener {
         RelativeLayout.LayoutParams params4 = new RelativeLayout.LayoutParams(
           ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
         params4.addRule(RelativeLayout.BELOW, R.id.relSpeed);
-        params4.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+        params4.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         llTContainSpeed.setLayoutParams(params4);
       }
     });

@@ -163,8 +163,7 @@ public class SmartWifiActivity extends AppCompatActivity implements View.OnClick
                 SmartWifiActivity.this.height = SmartWifiActivity.this.llSmart.getHeight();
                 // Scales 280x162 by llSmart's height over 1134. A height of 567 gives 140x81.
                 RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(Var.setSize(280, height), Var.setSize(162, height));
-                // -1 is RelativeLayout.TRUE.
-                params1.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+                params1.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
                 imgBat.setLayoutParams(params1);
             }
         });
@@ -193,9 +192,8 @@ public class SmartWifiActivity extends AppCompatActivity implements View.OnClick
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK. Finishing here gives back the same slide-out animation as
-        // llBack.
-        if (keyCode == 4) {
+        // Finishing here gives back the same slide-out animation as llBack.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
             overridePendingTransition(R.anim.move_left_in_activity, R.anim.move_right_out_activity);
         }

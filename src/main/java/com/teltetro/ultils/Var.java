@@ -122,7 +122,7 @@ public class Var {
 
     public static void setAlarmOpen(Context context) {
         Intent myIntent = new Intent(context, BroadCastOpenWifi.class);
-        AlarmManager alarmManager = (AlarmManager) context.getSystemService("alarm");
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         // Request code 0 is shared with setAlarmOff, but the different receiver class keeps the
         // two PendingIntents apart, so each call replaces only its own alarm.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, myIntent, 0);
@@ -134,13 +134,12 @@ public class Var {
         if (calendar.before(Calendar.getInstance())) {
             calendar.add(Calendar.DATE, 1);
         }
-        // Type 0 is RTC_WAKEUP, and 86400000 ms is one day.
-        alarmManager.setRepeating(0, calendar.getTimeInMillis(), (long) (86400000 * 1), pendingIntent);
+        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
     }
 
     public static void setAlarmOff(Context context) {
         Intent myIntent = new Intent(context, BroadCastOffWifi.class);
-        AlarmManager alarmManager = (AlarmManager) context.getSystemService("alarm");
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, myIntent, 0);
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.HOUR_OF_DAY, SaveShare.getToTimeHour(context));
@@ -149,7 +148,7 @@ public class Var {
         if (calendar.before(Calendar.getInstance())) {
             calendar.add(Calendar.DATE, 1);
         }
-        alarmManager.setRepeating(0, calendar.getTimeInMillis(), (long) (86400000 * 1), pendingIntent);
+        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
     }
 
     public static int getSecurity(ScanResult result) {
