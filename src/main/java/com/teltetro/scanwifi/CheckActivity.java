@@ -53,7 +53,6 @@ public class CheckActivity extends AppCompatActivity implements FragCheckSafely.
     private FrameLayout frSpeed;
 
     private long startTime;
-    private long endTime;
     private long totalSize;
 
     @Override
@@ -211,10 +210,6 @@ public class CheckActivity extends AppCompatActivity implements FragCheckSafely.
 
         @Override
         protected void onProgressUpdate(Integer... values) {
-
-            long endTime = System.currentTimeMillis();
-            long timeDuration = (endTime - startTime)/1000;
-
             // While downloading, the arc shows 100 below a maximum taken from Var.randomSignal, so
             // it stays just short of full. The byte count in values is not shown.
             int speedTest = Var.randomSignal(3000, 2500);

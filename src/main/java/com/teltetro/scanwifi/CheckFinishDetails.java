@@ -134,7 +134,6 @@ public class CheckFinishDetails extends AppCompatActivity implements View.OnClic
             startActivity(intent2);
         } catch (Exception e) {
 
-            intent2 = new Intent(Intent.ACTION_SEND);
             String sharerUrl = "https://www.facebook.com/sharer/sharer.php?u=" + urlToShare;
             intent2 = new Intent(Intent.ACTION_VIEW, Uri.parse(sharerUrl));
             startActivity(intent2);

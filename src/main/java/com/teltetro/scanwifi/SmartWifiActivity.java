@@ -22,8 +22,6 @@ import com.teltetro.broadcast.ServiceWifiNear;
 import com.teltetro.ultils.SaveShare;
 import com.teltetro.ultils.Var;
 
-import java.util.Calendar;
-
 /**
  * Screen for the four wifi switches and the daily on/off time range. Every switch writes its state
  * to SaveShare before doing anything else.
@@ -159,8 +157,8 @@ public class SmartWifiActivity extends AppCompatActivity implements View.OnClick
         // removes itself first so that later layouts do not resize it again.
         llSmart.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             public void onGlobalLayout() {
-                SmartWifiActivity.this.llSmart.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-                SmartWifiActivity.this.height = SmartWifiActivity.this.llSmart.getHeight();
+                llSmart.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                height = llSmart.getHeight();
                 // Scales 280x162 by llSmart's height over 1134. A height of 567 gives 140x81.
                 RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(Var.setSize(280, height), Var.setSize(162, height));
                 params1.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
@@ -176,7 +174,6 @@ public class SmartWifiActivity extends AppCompatActivity implements View.OnClick
             finish();
             overridePendingTransition(R.anim.move_left_in_activity, R.anim.move_right_out_activity);
         } else if (view == tvTimeSave) {
-            Calendar.getInstance();
             // The picker opens at the saved start time. Cancelling it leaves all saved values
             // unchanged.
             TimePickerDialog tpd = TimePickerDialog.newInstance(SmartWifiActivity.this,

@@ -33,14 +33,14 @@ public class Var {
     public static int convertDipToPixels(Context context, float dips) {
         // Adding 0.5 before the int cast rounds non-negative values to the nearest pixel. For
         // example, 10.3 dp at density 2.0 gives 20.6 + 0.5, which becomes 21.
-        return (int) (((float) context.getResources().getDisplayMetrics().density) * dips + 0.5f);
+        return (int) (context.getResources().getDisplayMetrics().density * dips + 0.5f);
     }
 
     // Scales a size designed for a 1134 px tall layout to the given height.
     public static int setSize(int size, float height) {
         // The result is truncated toward zero. For example, setSize(280, 1701) gives 280 * 1.5 =
         // 420.
-        return (int) (((double) size) * (((double) height) / 1134.0d));
+        return (int) (size * (height / 1134.0d));
     }
 
 
