@@ -92,12 +92,12 @@ public class WifiManagerAdapter extends BaseAdapter {
             // This is a substring match, so a row named "Home" is also marked while connected to
             // "Home2". If this throws, both markers keep the visibility from the recycled row.
             if (Var.getWifiName(mContext).contains(arrWifi.get(i).getNameWifi())) {
-                holder.cbTurnOffConnect.setVisibility(View.VISIBLE);
+                holder.imgConnect.setVisibility(View.VISIBLE);
                 holder.itemWifiAvailable.setVisibility(View.VISIBLE);
             } else {
                 // INVISIBLE keeps the icon's space so rows stay aligned. GONE removes the label's
                 // space entirely.
-                holder.cbTurnOffConnect.setVisibility(View.INVISIBLE);
+                holder.imgConnect.setVisibility(View.INVISIBLE);
                 holder.itemWifiAvailable.setVisibility(View.GONE);
             }
         } catch (Exception ex){
@@ -114,16 +114,16 @@ public class WifiManagerAdapter extends BaseAdapter {
         public final TextView tvPhanTram;
         public final TextView itemNameWifi;
         public final TextView itemWifiAvailable;
-        public final ImageView cbTurnOffConnect;
+        public final ImageView imgConnect;
 
 
-        private ViewHolder(LinearLayout rootView, ImageView imgIcWifi, TextView tvPhanTram, TextView itemNameWifi, TextView itemWifiAvailable, ImageView cbTurnOffConnect) {
+        private ViewHolder(LinearLayout rootView, ImageView imgIcWifi, TextView tvPhanTram, TextView itemNameWifi, TextView itemWifiAvailable, ImageView imgConnect) {
             this.rootView = rootView;
             this.imgIcWifi = imgIcWifi;
             this.tvPhanTram = tvPhanTram;
             this.itemNameWifi = itemNameWifi;
             this.itemWifiAvailable = itemWifiAvailable;
-            this.cbTurnOffConnect = cbTurnOffConnect;
+            this.imgConnect = imgConnect;
         }
 
         public static ViewHolder create(LinearLayout rootView) {
@@ -131,10 +131,9 @@ public class WifiManagerAdapter extends BaseAdapter {
             TextView tvPhanTram = (TextView) rootView.findViewById(R.id.tvPhanTram);
             TextView itemNameWifi = (TextView) rootView.findViewById(R.id.itemNameWifi);
             TextView itemWifiAvailable = (TextView) rootView.findViewById(R.id.itemWifiAvailable);
-            // The field cbTurnOffConnect is bound to the view with id imgConnect.
-            ImageView cbTurnOffConnect = (ImageView) rootView.findViewById(R.id.imgConnect);
+            ImageView imgConnect = (ImageView) rootView.findViewById(R.id.imgConnect);
 
-            return new ViewHolder(rootView, imgIcWifi, tvPhanTram, itemNameWifi, itemWifiAvailable, cbTurnOffConnect);
+            return new ViewHolder(rootView, imgIcWifi, tvPhanTram, itemNameWifi, itemWifiAvailable, imgConnect);
         }
     }
 }

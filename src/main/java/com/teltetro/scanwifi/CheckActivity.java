@@ -219,14 +219,14 @@ public class CheckActivity extends AppCompatActivity implements FragCheckSafely.
         }
 
         @Override
-        protected void onPostExecute(Long aLong) {
+        protected void onPostExecute(Long total) {
 
             long endTime = System.currentTimeMillis();
             long timeDuration = Math.max(1, endTime - startTime);
 
             // Bytes per second of the time measured in milliseconds (at least 1 ms). It is then
             // divided by 100 for display and storage: 500000 bytes in 2000 ms gives 250000, then 2500.
-            double speed = (aLong * 1000.0 / timeDuration);
+            double speed = (total * 1000.0 / timeDuration);
 
             // Max and progress are equal, so the arc is drawn full.
             prSpeed.setMax((int) speed/100);
@@ -296,8 +296,8 @@ public class CheckActivity extends AppCompatActivity implements FragCheckSafely.
         }
 
         @Override
-        protected void onPostExecute(Integer aVoid) {
-            prSignal.setProgress(aVoid);
+        protected void onPostExecute(Integer signalFinal) {
+            prSignal.setProgress(signalFinal);
         }
     }
 
