@@ -39,6 +39,7 @@ import java.util.Arrays;
 
 import static com.teltetro.scanwifi.TestSupport.field;
 import static com.teltetro.scanwifi.TestSupport.find;
+import static com.teltetro.scanwifi.TestSupport.text;
 import static com.teltetro.scanwifi.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -133,7 +134,7 @@ public class CheckTest {
         CheckFinishActivity finish = Robolectric.buildActivity(CheckFinishActivity.class, next).setup().get();
         String noSpeed = app.getString(R.string.txt_check_finish1) + " 100%" + app.getString(R.string.txt_check_finish2)
                 + " 0 " + app.getString(R.string.txt_check_finish5);
-        assertEquals(noSpeed, ((TextView) finish.findViewById(R.id.tvCheckFinish)).getText().toString());
+        assertEquals(noSpeed, text(finish.getWindow().getDecorView(), R.id.tvCheckFinish));
         assertEquals(null, shadowOf(finish).peekNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         Intent details = shadowOf(finish).getNextStartedActivity();
@@ -169,7 +170,7 @@ public class CheckTest {
             String expected = " " + c[0] + " " + app.getString(c[1]);
             for (Class<? extends Activity> screen : Arrays.asList(CheckFinishActivity.class, CheckFinishDetails.class)) {
                 Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
-                assertTrue(((TextView) activity.findViewById(R.id.tvCheckFinish)).getText().toString().endsWith(expected));
+                assertTrue(text(activity.getWindow().getDecorView(), R.id.tvCheckFinish).endsWith(expected));
             }
         }
     }
@@ -194,12 +195,12 @@ public class CheckTest {
         details.findViewById(R.id.ll4).performClick();
         assertEquals("http://play.google.com/store/apps/details?id=com.teltetro.scanwifi", shadowOf(details).getNextStartedActivity().getDataString());
 
-        int[][] tiles = {{R.id.ll1, 0}, {R.id.ll2, 1}};
-        for (int[] tile : tiles) {
+        int[] tiles = {R.id.ll1, R.id.ll2};
+        Class<?>[] screens = {SmartWifiActivity.class, HotspotActivity.class};
+        for (int i = 0; i < tiles.length; i++) {
             CheckFinishDetails screen = Robolectric.buildActivity(CheckFinishDetails.class).setup().get();
-            screen.findViewById(tile[0]).performClick();
-            Class<?> opened = tile[1] == 0 ? SmartWifiActivity.class : HotspotActivity.class;
-            assertEquals(opened.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+            screen.findViewById(tiles[i]).performClick();
+            assertEquals(screens[i].getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
             assertTrue(screen.isFinishing());
         }
     }

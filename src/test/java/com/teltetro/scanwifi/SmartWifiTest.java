@@ -10,7 +10,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
-import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.borax12.materialdaterangepicker.time.TimePickerDialog;
@@ -35,6 +34,7 @@ import java.util.List;
 
 import static com.teltetro.scanwifi.AppStart.network;
 import static com.teltetro.scanwifi.TestSupport.find;
+import static com.teltetro.scanwifi.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -62,7 +62,7 @@ public class SmartWifiTest {
         assertTrue(((SwitchButton) activity.findViewById(R.id.cbTurnOff3G)).isChecked());
         assertFalse(((SwitchButton) activity.findViewById(R.id.cbTurnOffAutoStandby)).isChecked());
         assertNull(shadowOf(app).getNextStartedService());
-        assertEquals("08:00 - 22:00", ((TextView) activity.findViewById(R.id.tvTimeSave)).getText().toString());
+        assertEquals("08:00 - 22:00", text(activity.getWindow().getDecorView(), R.id.tvTimeSave));
 
         int[] switches = {R.id.cbTurnOffAutoStandby, R.id.cbTurnOffNoNearby, R.id.cbTurnOff3G};
         Class<?>[] services = {ServiceBattery.class, ServiceWifiNear.class, ServiceNetwork.class};
@@ -102,7 +102,7 @@ public class SmartWifiTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals("07:05 - 23:30", ((TextView) activity.findViewById(R.id.tvTimeSave)).getText().toString());
+        assertEquals("07:05 - 23:30", text(activity.getWindow().getDecorView(), R.id.tvTimeSave));
         assertEquals(7, SaveShare.getStartTimeHour(app));
         assertEquals(5, SaveShare.getStartTimeMinute(app));
         assertEquals(23, SaveShare.getToTimeHour(app));
